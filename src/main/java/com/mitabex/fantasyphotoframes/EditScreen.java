@@ -110,7 +110,7 @@ public class EditScreen extends Activity {
             R.drawable.sticker05, R.drawable.sticker06, R.drawable.sticker07, R.drawable.sticker08,
             R.drawable.sticker09, R.drawable.sticker10, R.drawable.sticker11, R.drawable.sticker12, R.drawable.sticker13, R.drawable.sticker14, R.drawable.sticker15, R.drawable.sticker16};
     PreviewAdapter frameAdapter;
-    StickerAdapter stickerAdapter;
+    PreviewAdapter stickerAdapter;
     File savedFile;
     Bitmap currentBitmap, defaultBitmap, stickerBitmap;
     private ImageLoader imageLoader;
@@ -355,7 +355,7 @@ public class EditScreen extends Activity {
         photoView = (ImageView) findViewById(R.id.imageView1);
         frameView = (ImageView) findViewById(R.id.imageView2);
         // The frame index from FrameSelection must lie in 0-13, the range of frameResIds.
-        frameIndex = FrameSelection.selectedFrame;
+        frameIndex = FrameSelection.selectedPosition;
         stickerImage = (ImageView) findViewById(R.id.sticker);
         frameView.setImageResource(frameResIds[frameIndex]);
         previewView = (ImageView) findViewById(R.id.imageView3);
@@ -420,7 +420,7 @@ public class EditScreen extends Activity {
         frameGallery = (RecyclerView) findViewById(R.id.framegallery);
         stickerGallery = (RecyclerView) findViewById(R.id.stickergallery);
         frameAdapter = new PreviewAdapter(this, frameResIds, screenWidth, screenHeight);
-        stickerAdapter = new StickerAdapter(this, stickerResIds, screenWidth, screenHeight);
+        stickerAdapter = new PreviewAdapter(this, stickerResIds, screenWidth, screenHeight);
         LinearLayoutManager horizontalLayoutManager
                 = new LinearLayoutManager(EditScreen.this, LinearLayoutManager.HORIZONTAL, false);
         frameGallery.setLayoutManager(horizontalLayoutManager);

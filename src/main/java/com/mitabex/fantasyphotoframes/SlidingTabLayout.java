@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -34,8 +35,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private int tabViewLayoutId;
     private int tabViewTextId;
 
-    protected SlidingTabLayout() {
-        super(null);
+    public SlidingTabLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        tabStrip = new SlidingTabStrip(context);
+        addView(tabStrip, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        tabTitles = new SparseArray<String>();
+        scrollOffset = (int) (24 * getResources().getDisplayMetrics().density);
     }
 
     /**
