@@ -627,6 +627,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
         screenHeight= displayMetrics.heightPixels;
+        targetWidth = screenWidth;
+        targetHeight = screenHeight;
 
         // The folder is named by a string resource under external storage. File.delete removes
         // only an empty directory, so existing contents survive, and mkdirs recreates the folder

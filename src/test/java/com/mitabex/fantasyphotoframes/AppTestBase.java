@@ -1,0 +1,139 @@
+package com.mitabex.fantasyphotoframes;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the app's tests share: the device's state, a JPEG maker, and a finger. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    Application app = RuntimeEnvironment.getApplication();
+    LegacyMediaStore mediaStore = new LegacyMediaStore();
+
+    @Before
+    public void useLegacyMediaStore() {
+        ShadowContentResolver.registerProviderInternal("media", mediaStore);
+    }
+
+    /** MediaStore as a device shows it to an app targeting SDK 28: rows keep the _data path given. */
+    static class LegacyMediaStore extends ContentProvider {
+        List<ContentValues> rows = new ArrayList<>();
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.add(values);
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{rows.get((int) ContentUris.parseId(uri) - 1).get(MediaStore.Images.Media.DATA)});
+            return cursor;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    void offline() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    void grantStorage() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity started, skipping the system's permission screen. */
+    Intent nextStarted() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null && intent.getAction() != null
+                && intent.getAction().endsWith("REQUEST_PERMISSIONS")) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    void assertStarted(Class<?> activity) {
+        assertEquals(activity.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    static File jpeg(File file, int width, int height, int color) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** A gallery pick: the file as a MediaStore row, whose _data column names it. */
+    static Intent picked(Activity activity, File file) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, file.getPath());
+        return new Intent().setData(activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
+    }
+
+    /** Sends one touch event to the view at view coordinates; (x2, y2) is a second finger when set. */
+    static void touch(View view, int action, float x, float y, float x2, float y2) {
+        MotionEvent event;
+        if (x2 < 0) {
+            event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        } else {
+            MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+            ids[1].id = 1;
+            MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            at[0].x = x;
+            at[0].y = y;
+            at[1].x = x2;
+            at[1].y = y2;
+            event = MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+        }
+        view.dispatchTouchEvent(event);
+    }
+}
