@@ -18,6 +18,8 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -29,8 +31,10 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** What the app's tests share: the device's state, a JPEG maker, and a finger. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +44,12 @@ public abstract class AppTestBase {
     LegacyMediaStore mediaStore = new LegacyMediaStore();
 
     @Before
-    public void useLegacyMediaStore() {
+    public void freshDevice() throws Exception {
         ShadowContentResolver.registerProviderInternal("media", mediaStore);
+        // FileProvider keeps the first external folder it saw; each test has a new one.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** MediaStore as a device shows it to an app targeting SDK 28: rows keep the _data path given. */
@@ -119,6 +127,18 @@ public abstract class AppTestBase {
         return new Intent().setData(activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
     }
 
+    /** A finger tapping the list row at the given adapter position. */
+    static void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getX() + row.getWidth() / 2f;
+        float y = row.getY() + row.getHeight() / 2f;
+        touch(list, MotionEvent.ACTION_DOWN, x, y, -1, -1);
+        touch(list, MotionEvent.ACTION_UP, x, y, -1, -1);
+        idle();
+    }
+
     /** Sends one touch event to the view at view coordinates; (x2, y2) is a second finger when set. */
     static void touch(View view, int action, float x, float y, float x2, float y2) {
         MotionEvent event;
@@ -126,6 +146,7 @@ public abstract class AppTestBase {
             event = MotionEvent.obtain(0, 0, action, x, y, 0);
         } else {
             MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+            ids[0].id = 0;
             ids[1].id = 1;
             MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
             at[0].x = x;

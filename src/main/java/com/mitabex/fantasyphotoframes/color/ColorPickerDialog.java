@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 /**
- * Shows the given colour above a row of swatches; choosing a swatch reports its colour and closes
+ * Shows the given colour above rows of swatches; choosing a swatch reports its colour and closes
  * the dialog.
  */
 public class ColorPickerDialog extends Dialog {
@@ -25,8 +25,13 @@ public class ColorPickerDialog extends Dialog {
         View current = new View(context);
         current.setBackgroundColor(initialColor);
         content.addView(current, ViewGroup.LayoutParams.MATCH_PARENT, size);
-        LinearLayout swatches = new LinearLayout(context);
+        LinearLayout swatches = null;
         for (final int color : COLORS) {
+            if (swatches == null || swatches.getChildCount() == 5) {
+                swatches = new LinearLayout(context);
+                swatches.setBackgroundColor(Color.LTGRAY);
+                content.addView(swatches);
+            }
             View swatch = new View(context);
             swatch.setBackgroundColor(color);
             swatch.setOnClickListener(new View.OnClickListener() {
@@ -39,7 +44,6 @@ public class ColorPickerDialog extends Dialog {
             params.setMargins(4, 4, 4, 4);
             swatches.addView(swatch, params);
         }
-        content.addView(swatches);
         setContentView(content);
     }
 
