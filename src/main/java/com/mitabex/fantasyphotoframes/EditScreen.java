@@ -367,7 +367,7 @@ public class EditScreen extends Activity {
             photoView.setOnTouchListener(new PhotoTouchListener());
         } else {
             // With no preview bitmap, the photo view stays empty and only the source URI is shown.
-            Toast.makeText(getApplicationContext(), "  " + FramesFragment.imageUri, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), "  " + FrameSelection.selectedImageUri, Toast.LENGTH_SHORT).show();
         }
         font1Typeface = Typeface.createFromAsset(getAssets(), "font/f1.otf");
         font2Typeface = Typeface.createFromAsset(getAssets(), "font/f2.otf");
