@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -186,9 +187,10 @@ public class EditorTest extends AppTestBase {
         assertEquals(3, ((Spinner) EditScreen.textDialog.findViewById(R.id.spinner1)).getSelectedItemPosition());
         assertEquals(2, ((Spinner) EditScreen.textDialog.findViewById(R.id.spinner2)).getSelectedItemPosition());
         ((EditText) EditScreen.textDialog.findViewById(R.id.name)).setText("");
+        Typeface face = ((TextView) EditScreen.textDialog.findViewById(R.id.colortext)).getTypeface();
         EditScreen.textDialog.findViewById(R.id.ok).performClick();
         assertEquals(1, overlays(ClipArt.class));
-        assertEquals(editor.textAsBitmap("Demo Studio", Color.RED, editor.currentTypeface).getWidth(), EditScreen.textBitmap.getWidth(), 60);
+        assertEquals(editor.textAsBitmap("Demo Studio", Color.RED, face).getWidth(), EditScreen.textBitmap.getWidth());
 
         Bitmap before = EditScreen.textBitmap;
         editor.findViewById(R.id.text).performClick();
