@@ -44,14 +44,13 @@ public class StartApp {
             activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
             System.out.println("Showing " + activity.getClass().getSimpleName());
             shadowOf(Looper.getMainLooper()).idle();
-            snap(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
             if (shadowOf(activity).getLastRequestedPermission() != null) {
                 shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
                 shadowOf(Looper.getMainLooper()).idle();
-                snap(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
             }
+            snap(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
             intent = null;
             for (int tick = 0; intent == null && tick < 100 && !activity.isFinishing(); tick++) {
                 Dialog ad = ShadowDialog.getLatestDialog();
