@@ -13,7 +13,7 @@ import android.widget.ImageView;
 public class ClipArt extends ImageView {
 
     static ClipArt activeItem;
-    private PhotoTouchListener mover = new PhotoTouchListener();
+    private EditScreen.PhotoTouchListener mover = new EditScreen.PhotoTouchListener();
 
     public ClipArt(Context context, Bitmap bitmap) {
         super(context);

@@ -989,6 +989,40 @@ public class EditScreen extends Activity {
     }
 
     /**
+     * One finger drags the touched view, two fingers pinch it larger or smaller in proportion to
+     * the change in their spread. ClipArt overlays move the same way.
+     */
+    static final class PhotoTouchListener implements View.OnTouchListener {
+        float lastX, lastY, startScale;
+        boolean dragging;
+        int startDistance;
+
+        PhotoTouchListener() {
+        }
+
+        public final boolean onTouch(View view, MotionEvent event) {
+            int action = event.getActionMasked();
+            if (action == MotionEvent.ACTION_POINTER_DOWN) {
+                startDistance = pointerDistance(event);
+                startScale = view.getScaleX();
+            } else if (action == MotionEvent.ACTION_MOVE && event.getPointerCount() > 1 && startDistance > 0) {
+                float scale = startScale * pointerDistance(event) / startDistance;
+                view.setScaleX(scale);
+                view.setScaleY(scale);
+            } else if (action == MotionEvent.ACTION_MOVE && dragging) {
+                view.setTranslationX(view.getTranslationX() + event.getRawX() - lastX);
+                view.setTranslationY(view.getTranslationY() + event.getRawY() - lastY);
+            }
+            // A drag goes on only while one finger stays down, so lifting the second finger of a
+            // pinch does not make the view jump.
+            dragging = (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) && event.getPointerCount() == 1;
+            lastX = event.getRawX();
+            lastY = event.getRawY();
+            return true;
+        }
+    }
+
+    /**
      * Supplies the font spinner rows, each showing its sample text in the typeface for that
      * position.
      */
