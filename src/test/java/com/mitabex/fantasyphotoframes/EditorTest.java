@@ -110,7 +110,7 @@ public class EditorTest extends AppTestBase {
         assertTrue(Color.red(pixel) < 20 && Color.green(pixel) > 235);
 
         editor.findViewById(R.id.gallery).performClick();
-        HomeTest.click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
+        click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
@@ -227,10 +227,10 @@ public class EditorTest extends AppTestBase {
         openEditor();
         editor.onBackPressed();
         assertEquals("Do you want to exit..?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        HomeTest.click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
+        click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
         assertFalse(editor.isFinishing());
         editor.onBackPressed();
-        HomeTest.click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
         assertTrue(editor.isFinishing());
     }
 }

@@ -37,11 +37,6 @@ public class HomeTest extends AppTestBase {
         return controller.get();
     }
 
-    static void click(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        idle();
-    }
-
     void deny(MainActivity home) {
         home.onRequestPermissionsResult(home.permissionRequestCode,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
