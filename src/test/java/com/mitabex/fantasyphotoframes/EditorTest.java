@@ -97,7 +97,9 @@ public class EditorTest extends AppTestBase {
         assertTrue(capture.getParcelableExtra("output").toString().startsWith("content://com.mitabex.fantasyphotoframes.fileprovider/"));
         jpeg(EditScreen.cameraImageFile, 80, 60, Color.RED);
         shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);
-        assertTrue(shown(photo) != FramesFragment.previewBitmap);
+        assertEquals(80, shown(photo).getWidth());
+        assertEquals(60, shown(photo).getHeight());
+        assertColor(Color.RED, shown(photo).getPixel(40, 30));
 
         editor.findViewById(R.id.gallery).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.OpenGallery).performClick();

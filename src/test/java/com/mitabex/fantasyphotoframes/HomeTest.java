@@ -88,7 +88,9 @@ public class HomeTest extends AppTestBase {
 
         jpeg(FramesFragment.outputFile, 120, 90, 0xFF336699);
         shadowOf(home).receiveResult(capture, Activity.RESULT_OK, null);
-        assertTrue(FramesFragment.previewBitmap != null);
+        assertEquals(120, FramesFragment.previewBitmap.getWidth());
+        assertEquals(90, FramesFragment.previewBitmap.getHeight());
+        assertColor(0xFF336699, FramesFragment.previewBitmap.getPixel(60, 45));
         assertStarted(Frames_Alubums_Activity.class);
     }
 
