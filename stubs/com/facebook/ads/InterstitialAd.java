@@ -19,6 +19,7 @@ public class InterstitialAd implements Ad {
     private InterstitialAdListener listener;
     private boolean loaded;
     private Dialog dialog;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public InterstitialAd(Context context, String placementId) {
         this.context = context;
@@ -29,7 +30,7 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handler.post(new Runnable() {
             public void run() {
                 loaded = true;
                 listener.onAdLoaded(InterstitialAd.this);
@@ -63,6 +64,8 @@ public class InterstitialAd implements Ad {
     }
 
     public void destroy() {
+        // A destroyed ad reports nothing more.
+        handler.removeCallbacksAndMessages(null);
         loaded = false;
         if (dialog != null) {
             dialog.dismiss();

@@ -106,6 +106,8 @@ public class SplashScreen extends Activity {
 
     @Override
     protected void onDestroy() {
+        // Ticks already queued are dropped with the ad they check.
+        handler.removeCallbacksAndMessages(null);
         // The timer is cancelled only here, since only the online path creates both.
         if (interstitialAd != null) {
             if (timer != null) {

@@ -40,4 +40,16 @@ public class SplashTest extends AppTestBase {
         assertTrue(splash.get().isFinishing());
         splash.destroy();
     }
+
+    @Test
+    public void leavingBeforeTheAdArrivesOpensNothing() throws Exception {
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).create().start().resume();
+        while (splash.get().tickCount == 0) {
+            Thread.sleep(5);
+        }
+        Thread.sleep(50); // the timer has queued its first check; the user leaves before it runs
+        splash.pause().stop().destroy();
+        idle();
+        assertNull(nextStarted());
+    }
 }
