@@ -13,13 +13,13 @@ import android.widget.RelativeLayout;
 import com.bumptech.glide.Glide;
 
 /**
- * Binds frame drawables at half the given size and slides rows up from the bottom as they are
- * bound.
+ * Binds frame drawables at half the given size and slides each row up from the bottom the first
+ * time it is bound.
  */
 public final class AnimatedFrameAdapter extends RecyclerView.Adapter<AnimatedFrameAdapter.AnimatedFrameHolder> {
 
    /**
-    * While this stays -1, every position from 0 up passes the animation check.
+    * The furthest position animated so far; rows bound again at or below it do not animate.
     */
    int lastAnimatedPosition = -1;
 
@@ -69,6 +69,7 @@ public final class AnimatedFrameAdapter extends RecyclerView.Adapter<AnimatedFra
       if (position > lastAnimatedPosition) {
          Animation animation = AnimationUtils.loadAnimation(context, R.anim.up_from_bottom);
          holder.itemView.startAnimation(animation);
+         lastAnimatedPosition = position;
       }
 
 

@@ -161,12 +161,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
                     tabTitleView = (TextView) tabView;
                 }
 
-                if (distributeEvenly) {
-                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) tabView.getLayoutParams();
-                    lp.width = 0;
-                    lp.weight = 1;
-                }
-
                 tabTitleView.setText(adapter.getPageTitle(i));
                 tabView.setOnClickListener(tabClickListener);
                 // A content description is set only when tabTitles has an entry for this index.
@@ -177,6 +171,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
                 // Tabs are sized from tabWidth and tabHeight, e.g. 1080 and 1920 give 540 x 192.
                 tabStrip.addView(tabView, new LinearLayout.LayoutParams(tabWidth / 2, tabHeight / 10));
+                // Shared out evenly, the tabs take equal shares of the width instead.
+                if (distributeEvenly) {
+                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) tabView.getLayoutParams();
+                    lp.width = 0;
+                    lp.weight = 1;
+                }
                 // Only the current page's tab starts out selected.
                 if (i == viewPager.getCurrentItem()) {
                     tabView.setSelected(true);

@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -46,6 +47,13 @@ public class FramesAlbumsTest extends AppTestBase {
         assertEquals(1, pager.getCurrentItem());
         assertTrue(strip.getChildAt(1).isSelected() && !strip.getChildAt(0).isSelected());
         assertEquals(1, strip.selectedPosition);
+
+        SlidingTabLayout tabs = screen.findViewById(R.id.sliding_tabs);
+        tabs.setDistributeEvenly(true);
+        tabs.setViewPager(pager);
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) strip.getChildAt(1).getLayoutParams();
+        assertEquals(0, params.width);
+        assertEquals(1f, params.weight, 0f);
     }
 
     @Test
