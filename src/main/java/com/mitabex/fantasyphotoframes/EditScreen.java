@@ -216,6 +216,11 @@ public class EditScreen extends Activity {
                 currentBitmap = MediaStore.Images.Media.getBitmap(appContext.getContentResolver(), Uri.fromFile(cameraImageFile));
             } catch (Exception e) {
                 e.printStackTrace();
+            } catch (OutOfMemoryError e) {
+                // Too large to decode whole: sampled as a gallery pick is.
+                BitmapFactory.Options bfOptions = new BitmapFactory.Options();
+                bfOptions.inSampleSize = 3;
+                currentBitmap = BitmapFactory.decodeFile(cameraImageFile.getPath(), bfOptions);
             }
             photoView.setImageBitmap(currentBitmap);
             photoView.setOnTouchListener(new PhotoTouchListener());
@@ -250,6 +255,12 @@ public class EditScreen extends Activity {
         }
         // The gallery icon is reset after every result, including cancelled ones.
         galleryButton.setImageResource(R.drawable.pic_icon);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImageFile", cameraImageFile.getPath());
     }
 
     @Override
@@ -324,6 +335,10 @@ public class EditScreen extends Activity {
         }
         imageDir.mkdirs();
         cameraImageFile = new File(imageDir, String.valueOf(System.currentTimeMillis()) + "frame.jpg");
+        // A screen recreated while the camera is open keeps the name the camera was given.
+        if (savedInstanceState != null) {
+            cameraImageFile = new File(savedInstanceState.getString("cameraImageFile"));
+        }
         toolbarLayout = (LinearLayout) findViewById(R.id.hlinear1);
         galleryButton = (ImageView) findViewById(R.id.gallery);
         // The toolbar icons are 1/15 of the width, 72 px at a width of 1080.
@@ -493,8 +508,7 @@ public class EditScreen extends Activity {
         if (savedFile.exists()) {
             savedFile.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(savedFile);
+        try (FileOutputStream out = new FileOutputStream(savedFile)) {
             // At quality 100, JPEG stores no alpha, so transparent areas of the canvas lose their
             // transparency.
             b.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -505,12 +519,12 @@ public class EditScreen extends Activity {
             EditScreen.addImageToGallery(savedPath, EditScreen.this);
             Toast.makeText(getApplicationContext(), " Image saved successfully ", Toast.LENGTH_SHORT).show();
             AlbumsFragment.update(savedPath, false);
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), " Image not saved ", Toast.LENGTH_SHORT).show();
+            return;
         }
-        // Runs whether or not the write succeeded. If the write throws, savedPath keeps its
-        // previous value, which is null before the first successful save.
+        // Runs only when the write succeeded.
         startIntent();
     }
 

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +36,7 @@ import java.io.File;
 
 public class EditorTest extends AppTestBase {
 
+    ActivityController<EditScreen> editorController;
     EditScreen editor;
     ViewGroup canvas;
 
@@ -48,7 +50,8 @@ public class EditorTest extends AppTestBase {
         Activity frames = Robolectric.buildActivity(Frames_Alubums_Activity.class, nextStarted()).setup().get();
         idle();
         tapRow((RecyclerView) frames.findViewById(R.id.recycler_view), 2);
-        editor = Robolectric.buildActivity(EditScreen.class, nextStarted()).setup().get();
+        editorController = Robolectric.buildActivity(EditScreen.class, nextStarted()).setup();
+        editor = editorController.get();
         idle();
         canvas = editor.findViewById(R.id.hrelative1);
     }
@@ -114,6 +117,19 @@ public class EditorTest extends AppTestBase {
         editor.findViewById(R.id.gallery).performClick();
         click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void cameraPictureSurvivesTheEditorBeingRecreated() throws Exception {
+        openEditor();
+        editor.findViewById(R.id.gallery).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.OpenCamera).performClick();
+        Intent capture = nextStarted();
+        File shot = EditScreen.cameraImageFile;
+        editorController.recreate(); // rotated, or reclaimed, while the camera app is open
+        jpeg(shot, 70, 50, Color.BLUE);
+        shadowOf(editorController.get()).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(70, shown(editorController.get().findViewById(R.id.imageView1)).getWidth());
     }
 
     @Test
@@ -204,6 +220,13 @@ public class EditorTest extends AppTestBase {
     @Test
     public void saveWritesTheCanvasAndOpensTheFinalScreen() throws Exception {
         openEditor();
+        File blocker = new File(Environment.getExternalStorageDirectory(), "Fantasy Photo Frames");
+        assertTrue(blocker.delete() && blocker.createNewFile()); // a file where the folder goes
+        editor.findViewById(R.id.save).performClick();
+        assertNull(nextStarted());
+        assertEquals(" Image not saved ", ShadowToast.getTextOfLatestToast());
+        blocker.delete();
+
         editor.findViewById(R.id.save).performClick();
         File saved = new File(editor.savedPath);
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Fantasy Photo Frames"), saved.getParentFile());
