@@ -47,6 +47,7 @@ import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,8 +135,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // This flag makes onResume recheck the permission after the user comes back from
-                // the settings screen. Nothing shown resets it, so every later resume repeats the
-                // check and the setup.
+                // the settings screen. onResume resets it once the permission is granted, so the
+                // setup runs once.
                 returnedFromSettings = true;
                 dialog.dismiss();
                 Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null));
@@ -463,6 +464,11 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                 FramesFragment.previewBitmap = MediaStore.Images.Media.getBitmap(appContext.getContentResolver(), capturedImage);
             } catch (Exception e) {
                 e.printStackTrace();
+            } catch (OutOfMemoryError e) {
+                // Too large to decode whole: one quarter size, as the gallery's last attempt.
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inSampleSize = 4;
+                FramesFragment.previewBitmap = BitmapFactory.decodeFile(FramesFragment.outputFile.getPath(), options);
             }
             FrameSelection.selectedImageUri = capturedImage;
             Intent intent = new Intent(appContext, Frames_Alubums_Activity.class);
@@ -517,6 +523,9 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                     if (scaleFactor >= 3) {
                         FramesFragment.previewBitmap = Bitmap.createScaledBitmap(FramesFragment.previewBitmap, MainActivity.targetWidth, MainActivity.targetHeight - MainActivity.targetHeight / 10, true);
                     }
+                } else {
+                    // An item with no file path, or an undecodable file, falls back as below.
+                    throw new FileNotFoundException("No file to decode for " + intentURI);
                 }
             }
             catch (Exception e1)
@@ -540,7 +549,6 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                     // in it.
                     try
                     {
-                        FramesFragment.previewBitmap = MediaStore.Images.Media.getBitmap(appContext.getContentResolver(), data.getData());
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inSampleSize = 4;
                         FramesFragment.previewBitmap = BitmapFactory.decodeFile(getFilePathFromUri(data.getData()), options);
@@ -640,8 +648,12 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         }
         mediaStorageDir.mkdirs();
 
-        // A new timestamped file name is chosen once per onCreate, and each capture reuses it.
+        // A new timestamped file name is chosen once per onCreate, and each capture reuses it. A
+        // screen recreated while the camera is open keeps the name the camera was given.
         FramesFragment.outputFile = new File(mediaStorageDir, String.valueOf(System.currentTimeMillis()) + "frames" + ".jpg");
+        if (savedInstanceState != null) {
+            FramesFragment.outputFile = new File(savedInstanceState.getString("outputFile"));
+        }
 
         connectivityChecker = new ConnectionDetector(this);
         isOnline = connectivityChecker.isConnectingToInternet();
@@ -717,6 +729,12 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         Log.e("on pause...", " ");
     }
 
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("outputFile", FramesFragment.outputFile.getPath());
+    }
+
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
         if (requestCode == permissionRequestCode)
@@ -750,6 +768,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                 showPermissionDeniedDialog();
                 return;
             }
+            this.returnedFromSettings = false;
             setupClickListenersAndAds();
         }
     }

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -25,7 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
 
 public class HomeTest extends AppTestBase {
 
@@ -95,6 +98,19 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void cameraCaptureSurvivesTheScreenBeingRecreated() throws Exception {
+        grantStorage();
+        home().findViewById(R.id.create_image).performClick();
+        Intent capture = nextStarted();
+        File shot = FramesFragment.outputFile;
+        controller.recreate(); // rotated, or reclaimed, while the camera app is open
+        jpeg(shot, 64, 48, 0xFF993366);
+        shadowOf(controller.get()).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(64, FramesFragment.previewBitmap.getWidth());
+        assertColor(0xFF993366, FramesFragment.previewBitmap.getPixel(32, 24));
+    }
+
+    @Test
     public void galleryPickIsDecodedWithTheComputedSampleSize() throws Exception {
         grantStorage();
         MainActivity home = home();
@@ -116,6 +132,13 @@ public class HomeTest extends AppTestBase {
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, picked(home, jpeg(new File(dir, "b.jpg"), 2000, 1500, 0xFF884422)));
         assertEquals(320, FramesFragment.previewBitmap.getWidth());
         assertEquals(423, FramesFragment.previewBitmap.getHeight());
+
+        // An item with no file path is read through the resolver.
+        final byte[] photo = Files.readAllBytes(jpeg(new File(dir, "c.jpg"), 300, 200, 0xFF884422).toPath());
+        Intent noPath = new Intent().setData(home.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues()));
+        shadowOf(home.getContentResolver()).registerInputStreamSupplier(noPath.getData(), () -> new ByteArrayInputStream(photo));
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, noPath);
+        assertEquals(300, FramesFragment.previewBitmap.getWidth());
     }
 
     @Test
