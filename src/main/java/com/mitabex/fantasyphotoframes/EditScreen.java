@@ -179,11 +179,11 @@ public class EditScreen extends Activity {
                 // A file URI to the same capture file is kept in cameraUri. The camera itself
                 // receives the FileProvider URI.
                 cameraUri = Uri.fromFile(cameraImageFile);
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // The camera writes to a content URI granted through FileProvider. The authority
                 // must match the provider declared for this app. The result is read back from
                 // cameraImageFile, not from the returned intent.
-                intent.putExtra("output", FileProvider.getUriForFile(EditScreen.this, "com.mitabex.fantasyphotoframes.fileprovider", cameraImageFile));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(EditScreen.this, "com.mitabex.fantasyphotoframes.fileprovider", cameraImageFile));
                 intent.putExtra("return-data", true);
                 startActivityForResult(intent, requestCamera);
             }
@@ -191,7 +191,7 @@ public class EditScreen extends Activity {
         openGalleryLayout.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                 chooserDialog.dismiss();
-                startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), requestGallery);
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), requestGallery);
             }
         });
 

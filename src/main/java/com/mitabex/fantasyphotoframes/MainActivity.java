@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -109,7 +110,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
             return uri.getPath();
         } else {
             cursor.moveToFirst();
-            String path = cursor.getString(cursor.getColumnIndex("_data"));
+            String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
             cursor.close();
             return path;
         }
@@ -256,7 +257,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
      * onRequestPermissionsResult. When it is already granted, setup runs here.
      */
     public boolean checkPermission() {
-        if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+        if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
             return false;
@@ -399,12 +400,11 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                 exitDialog.dismiss();
                 if (isOnline)
                 {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
                 }
                 else
                 {
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(getApplicationContext(), "Please check internet connection", 0).show();
+                    Toast.makeText(getApplicationContext(), "Please check internet connection", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -455,8 +455,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is RESULT_OK, so cancelled captures and picks are ignored.
-        if ((requestCode == cameraRequestCode) && (resultCode == -1)) {
+        // Cancelled captures and picks are ignored.
+        if ((requestCode == cameraRequestCode) && (resultCode == RESULT_OK)) {
             // The camera writes to the file passed as the output extra, so the result is read from
             // that file, not from data, which may be null.
             Uri capturedImage = Uri.fromFile(FramesFragment.outputFile);
@@ -476,7 +476,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
             startActivity(intent);
 
         }
-        else if ((requestCode == galleryRequestCode) && (resultCode == -1)) {
+        else if ((requestCode == galleryRequestCode) && (resultCode == RESULT_OK)) {
 
             try{
                 BitmapFactory.Options bitmapfactoryOptions = new BitmapFactory.Options();
@@ -597,7 +597,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 
             case R.id.moreapps_image:
                 if (isOnline) {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     // The store search opens only when online. Otherwise the no-internet dialog is
                     // shown.
                     intent.setData(Uri.parse("market://search?q=pub:Sample+Studio"));
@@ -610,7 +610,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 
             case R.id.gallery_image:
                 // The picked image comes back in onActivityResult under galleryRequestCode.
-                Intent galleryIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(galleryIntent, galleryRequestCode);
                 break;
 
@@ -739,8 +739,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
     {
         if (requestCode == permissionRequestCode)
         {
-            // grantResults can be empty when the request is interrupted. 0 is PERMISSION_GRANTED.
-            if ((grantResults.length > 0) && (grantResults[0] == 0)) {
+            // grantResults can be empty when the request is interrupted.
+            if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 setupClickListenersAndAds();
             } else {
                 showPermissionDeniedDialog();
@@ -763,7 +763,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         // grant it or exit.
         if (this.returnedFromSettings)
         {
-            if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0)
+            if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
             {
                 showPermissionDeniedDialog();
                 return;
@@ -791,11 +791,10 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
     {
         cameraOutputUri = Uri.fromFile(FramesFragment.outputFile);
 
-        Intent openCameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-        // "output" is the MediaStore output extra. The authority string must match the
-        // FileProvider declared for this package, or getUriForFile throws. cameraOutputUri, by
-        // contrast, holds the plain file Uri.
-        openCameraIntent.putExtra("output", FileProvider.getUriForFile(this, "com.mitabex.fantasyphotoframes.fileprovider", FramesFragment.outputFile));
+        Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        // The authority string must match the FileProvider declared for this package, or
+        // getUriForFile throws. cameraOutputUri, by contrast, holds the plain file Uri.
+        openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.mitabex.fantasyphotoframes.fileprovider", FramesFragment.outputFile));
         openCameraIntent.putExtra("return-data", true);
 
         startActivityForResult(openCameraIntent, cameraRequestCode);
