@@ -278,16 +278,16 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         int h = screenHeight - screenHeight / 24;
 
         LinearLayout exitLinear =  (LinearLayout) exitDialog.findViewById(R.id.exitlinear);
-        exitLinear.getLayoutParams().height = (int)h;
+        exitLinear.getLayoutParams().height = h;
 
         LinearLayout linear2 = (LinearLayout) exitDialog.findViewById(R.id.linear442);
-        linear2.getLayoutParams().width = (int)w;
+        linear2.getLayoutParams().width = w;
         linear2.getLayoutParams().height =(int)((h)/1.5f);
 
         LinearLayout linear = (LinearLayout) exitDialog.findViewById(R.id.linear22);
-        linear.getLayoutParams().width = (int)w;
+        linear.getLayoutParams().width = w;
         // Integer division happens before the multiply: 1840/8=230, times 6 gives 1380.
-        linear.getLayoutParams().height = (int)(h/8*6);
+        linear.getLayoutParams().height = h/8*6;
 
         LinearLayout linear1 = (LinearLayout) exitDialog.findViewById(R.id.real12);
         // With h=1840, 1840/6=306, times 1.8 gives 550.8, truncated to 550. real22 copies this
@@ -297,48 +297,48 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         LinearLayout linear22 =  (LinearLayout) exitDialog.findViewById(R.id.real22);
         linear22.getLayoutParams().height = linear1.getLayoutParams().height;
 
-        View view2 = (View) exitDialog.findViewById(R.id.view2);
-        view2.getLayoutParams().width = (int)w;
-        view2.getLayoutParams().height = (int)(h/11);
+        View view2 = exitDialog.findViewById(R.id.view2);
+        view2.getLayoutParams().width = w;
+        view2.getLayoutParams().height = h/11;
 
         ImageView imageView1 = (ImageView) exitDialog.findViewById(R.id.firstImage);
         // Each thumbnail is a square of a third of w minus 20 pixels, so w=972 gives 304.
-        imageView1.getLayoutParams().width = (int)(w/3-20);
-        imageView1.getLayoutParams().height = (int)(w/3-20);
+        imageView1.getLayoutParams().width = w/3-20;
+        imageView1.getLayoutParams().height = w/3-20;
 
         ImageView imageView2 = (ImageView) exitDialog.findViewById(R.id.secondImage);
-        imageView2.getLayoutParams().width = (int)(w/3-20);
-        imageView2.getLayoutParams().height = (int)(w/3-20);
+        imageView2.getLayoutParams().width = w/3-20;
+        imageView2.getLayoutParams().height = w/3-20;
 
         ImageView imageView3 = (ImageView) exitDialog.findViewById(R.id.thirdImage);
-        imageView3.getLayoutParams().width = (int)(w/3-20);
-        imageView3.getLayoutParams().height = (int)(w/3-20);
+        imageView3.getLayoutParams().width = w/3-20;
+        imageView3.getLayoutParams().height = w/3-20;
 
         ImageView imageView4 = (ImageView) exitDialog.findViewById(R.id.fourthImage);
-        imageView4.getLayoutParams().width = (int)(w/3-20);
-        imageView4.getLayoutParams().height = (int)(w/3-20);
+        imageView4.getLayoutParams().width = w/3-20;
+        imageView4.getLayoutParams().height = w/3-20;
 
         ImageView imageView5 = (ImageView) exitDialog.findViewById(R.id.fifthImage);
-        imageView5.getLayoutParams().width = (int)(w/3-20);
-        imageView5.getLayoutParams().height = (int)(w/3-20);
+        imageView5.getLayoutParams().width = w/3-20;
+        imageView5.getLayoutParams().height = w/3-20;
 
         ImageView imageView6 = (ImageView) exitDialog.findViewById(R.id.sixthImage);
-        imageView6.getLayoutParams().width = (int)(w/3-20);
-        imageView6.getLayoutParams().height = (int)(w/3-20);
+        imageView6.getLayoutParams().width = w/3-20;
+        imageView6.getLayoutParams().height = w/3-20;
 
 
         Button exitImage = (Button) exitDialog.findViewById(R.id.exitImage);
         // The buttons are a quarter of w wide and a sixth high, so w=972 gives 243x162.
-        exitImage.getLayoutParams().width = (int)(w/4);
-        exitImage.getLayoutParams().height = (int)(w/6);
+        exitImage.getLayoutParams().width = w/4;
+        exitImage.getLayoutParams().height = w/6;
 
         Button cancelImage = (Button) exitDialog.findViewById(R.id.cancelImage);
-        cancelImage.getLayoutParams().width = (int)(w/4);
-        cancelImage.getLayoutParams().height = (int)(w/6);
+        cancelImage.getLayoutParams().width = w/4;
+        cancelImage.getLayoutParams().height = w/6;
 
         Button rateImage = (Button) exitDialog.findViewById(R.id.rateImage);
-        rateImage.getLayoutParams().width = (int)(w/4);
-        rateImage.getLayoutParams().height = (int)(w/6);
+        rateImage.getLayoutParams().width = w/4;
+        rateImage.getLayoutParams().height = w/6;
 
         // All six thumbnails share one Animation object, so they pulse in step.
         imageView1.startAnimation(pulseAnimation);
@@ -661,34 +661,34 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         buttonsLayout = (RelativeLayout) findViewById(R.id.buttons_layout);
         // Home layout sizes come from the screen width. The buttons area is half the width, and
         // each icon is a seventh of it, so 1080 gives 154.
-        buttonsLayout.getLayoutParams().height = (int)(screenWidth-(screenWidth/2));
+        buttonsLayout.getLayoutParams().height = screenWidth-(screenWidth/2);
 
         buttonsCard = (RelativeLayout) findViewById(R.id.buttons_card);
-        buttonsCard.getLayoutParams().width = (int)(screenWidth - (screenWidth/8));
+        buttonsCard.getLayoutParams().width = screenWidth - (screenWidth/8);
 
         createImage = (ImageView) findViewById(R.id.create_image);
-        createImage.getLayoutParams().width = (int)(screenWidth/7);
-        createImage.getLayoutParams().height = (int)(screenWidth/7);
+        createImage.getLayoutParams().width = screenWidth/7;
+        createImage.getLayoutParams().height = screenWidth/7;
 
         albumImage = (ImageView) findViewById(R.id.album_image);
-        albumImage.getLayoutParams().width = (int)(screenWidth/7);
-        albumImage.getLayoutParams().height = (int)(screenWidth/7);
+        albumImage.getLayoutParams().width = screenWidth/7;
+        albumImage.getLayoutParams().height = screenWidth/7;
 
         galleryImage = (ImageView) findViewById(R.id.gallery_image);
-        galleryImage.getLayoutParams().width = (int)(screenWidth/7);
-        galleryImage.getLayoutParams().height = (int)(screenWidth/7);
+        galleryImage.getLayoutParams().width = screenWidth/7;
+        galleryImage.getLayoutParams().height = screenWidth/7;
 
         moreAppsImage = (ImageView) findViewById(R.id.moreapps_image);
-        moreAppsImage.getLayoutParams().width = (int)(screenWidth/7);
-        moreAppsImage.getLayoutParams().height = (int)(screenWidth/7);
+        moreAppsImage.getLayoutParams().width = screenWidth/7;
+        moreAppsImage.getLayoutParams().height = screenWidth/7;
 
-        horizontalLine = (View) findViewById(R.id.horizontal_line);
+        horizontalLine = findViewById(R.id.horizontal_line);
         // The line is 7/8 of the width minus a fifth of that. For 1080: 945-189=756.
-        horizontalLine.getLayoutParams().width = (int)(screenWidth -  screenWidth/8) - (int)((screenWidth -  screenWidth/8)/5);
+        horizontalLine.getLayoutParams().width = (screenWidth -  screenWidth/8) - (screenWidth -  screenWidth/8)/5;
 
-        verticalLine = (View) findViewById(R.id.vertical_line);
+        verticalLine = findViewById(R.id.vertical_line);
         // The line is 2/3 of the width minus a fifth of that. For 1080: 720-144=576.
-        verticalLine.getLayoutParams().height = (int)(screenWidth - screenWidth/3) - (int)((screenWidth - screenWidth/3)/5);
+        verticalLine.getLayoutParams().height = (screenWidth - screenWidth/3) - (screenWidth - screenWidth/3)/5;
 
         // From API 23 storage is a runtime permission. Until it is granted, the four home buttons
         // get no click listeners and no ads load. Below 23 the permission comes with install, so
