@@ -409,11 +409,10 @@ public class EditScreen extends Activity {
         ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(this.getApplicationContext());
         DisplayImageOptions.Builder options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.appicon).showImageOnFail(R.drawable.appicon)
                 .showImageOnLoading(R.drawable.appicon).cacheInMemory(true).cacheOnDisk(true);
-        ImageLoaderConfiguration config = null;
         // The memory and disk caches are each 50 MiB (52,428,800 bytes), with five loader threads.
         builder.defaultDisplayImageOptions(options.build()).memoryCacheSize(50 * 1024 * 1024).diskCacheSize(50 * 1024 * 1024)
                 .threadPoolSize(5).writeDebugLogs();
-        config = builder.build();
+        ImageLoaderConfiguration config = builder.build();
         imageLoader.init(config);
         // frameView is the top layer, so it receives canvas taps first. Its listener hides the
         // galleries and deselects overlays.
@@ -858,8 +857,7 @@ public class EditScreen extends Activity {
                     public final boolean onTouch(View view, MotionEvent event) {
                         int x = (int) event.getRawX();
                         int y = (int) event.getRawY();
-                        RelativeLayout.LayoutParams origParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
-                        RelativeLayout.LayoutParams localLayoutParams1 = (RelativeLayout.LayoutParams) view.getLayoutParams();
+                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
                         // Masking removes the pointer-index bits, so ACTION_POINTER_UP matches
                         // whichever finger is lifted.
                         switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -871,17 +869,17 @@ public class EditScreen extends Activity {
                                 // The offset between the raw touch point and the view's current
                                 // margins is recorded here. Dragging then moves the view by the
                                 // finger's travel and does not jump its corner under the finger.
-                                touchOffsetX = x - origParams.leftMargin;
-                                touchOffsetY = y - origParams.topMargin;
+                                touchOffsetX = x - layoutParams.leftMargin;
+                                touchOffsetY = y - layoutParams.topMargin;
                                 break;
                             case MotionEvent.ACTION_MOVE:
-                                localLayoutParams1.leftMargin = x - touchOffsetX;
-                                localLayoutParams1.topMargin = y - touchOffsetY;
+                                layoutParams.leftMargin = x - touchOffsetX;
+                                layoutParams.topMargin = y - touchOffsetY;
                                 // Negative right and bottom margins let the view keep its size as
                                 // the left and top margins grow toward the parent's edges.
-                                localLayoutParams1.rightMargin = -250;
-                                localLayoutParams1.bottomMargin = -250;
-                                view.setLayoutParams(localLayoutParams1);
+                                layoutParams.rightMargin = -250;
+                                layoutParams.bottomMargin = -250;
+                                view.setLayoutParams(layoutParams);
                                 break;
                         }
                         // Two-finger pinch scales the text size

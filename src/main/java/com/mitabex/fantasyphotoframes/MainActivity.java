@@ -189,7 +189,6 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                 if (nativeBannerAd == null || nativeBannerAd != ad) {
                     return;
                 }
-                NativeBannerAd nativeBannerAd = MainActivity.this.nativeBannerAd;
                 // Views from an earlier registration are released before the layout is inflated
                 // and registered again.
                 nativeBannerAd.unregisterView();
