@@ -149,19 +149,19 @@ public class EditScreen extends Activity {
         // to show.
         dialogBuilder = new AlertDialog.Builder(EditScreen.appContext);
         LayoutInflater inflater = (LayoutInflater) EditScreen.appContext.getSystemService(LAYOUT_INFLATER_SERVICE);
-        View crtRecipeview = inflater.inflate(R.layout.opencaremagarllerylayout, null);
-        dialogBuilder.setView(crtRecipeview);
+        View chooserView = inflater.inflate(R.layout.opencaremagarllerylayout, null);
+        dialogBuilder.setView(chooserView);
         dialogBuilder.setTitle(Html.fromHtml("<font color='#141414'>Choose</font>"));
-        openCameraLayout = (LinearLayout) crtRecipeview.findViewById(R.id.OpenCamera);
+        openCameraLayout = (LinearLayout) chooserView.findViewById(R.id.OpenCamera);
         // Row and icon sizes scale with screen width. At a width of 1080 the rows are 180 px high
         // and the icons are 120 px square.
         openCameraLayout.getLayoutParams().height = screenWidth / 6;
-        openGalleryLayout = (LinearLayout) crtRecipeview.findViewById(R.id.OpenGallery);
+        openGalleryLayout = (LinearLayout) chooserView.findViewById(R.id.OpenGallery);
         openGalleryLayout.getLayoutParams().height = screenWidth / 6;
-        ImageView CameraImage = (ImageView) crtRecipeview.findViewById(R.id.cameraimg);
+        ImageView CameraImage = (ImageView) chooserView.findViewById(R.id.cameraimg);
         CameraImage.getLayoutParams().width = screenWidth / 9;
         CameraImage.getLayoutParams().height = screenWidth / 9;
-        ImageView GalleryImage = (ImageView) crtRecipeview.findViewById(R.id.galleryimage);
+        ImageView GalleryImage = (ImageView) chooserView.findViewById(R.id.galleryimage);
         GalleryImage.getLayoutParams().width = screenWidth / 9;
         GalleryImage.getLayoutParams().height = screenWidth / 9;
         dialogBuilder.setNegativeButton("Cancel", new CancelClickListener());
@@ -201,15 +201,15 @@ public class EditScreen extends Activity {
      * Reads from the "PROJECT_NAME" file, which is separate from the package-named prefs used in
      * onCreate. A missing key returns 0, so the spinners start on their first item.
      */
-    public int getFromSP(String Key_Name) {
+    public int getFromSP(String key) {
         SharedPreferences sp = getApplicationContext().getSharedPreferences(
                 "PROJECT_NAME", Context.MODE_PRIVATE);
-        return sp.getInt(Key_Name, 0);
+        return sp.getInt(key, 0);
     }
 
     @Override
-    protected void onActivityResult(int _request, int resultcode, Intent data) {
-        if (_request == requestCamera && resultcode == RESULT_OK) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == requestCamera && resultCode == RESULT_OK) {
             try {
                 // If loading fails, currentBitmap keeps its previous value and that bitmap is
                 // shown again.
@@ -225,16 +225,16 @@ public class EditScreen extends Activity {
             photoView.setImageBitmap(currentBitmap);
             photoView.setOnTouchListener(new PhotoTouchListener());
         }
-        if (_request == requestGallery && resultcode == RESULT_OK) {
+        if (requestCode == requestGallery && resultCode == RESULT_OK) {
             try {
                 // Resolves the picked URI to a file path through the DATA column and decodes from
                 // that path.
-                String[] filePath1 = {MediaStore.Images.Media.DATA};
+                String[] projection = {MediaStore.Images.Media.DATA};
                 Uri chosenImage = data.getData();
-                Cursor c = getContentResolver().query(chosenImage, filePath1, null, null, null);
+                Cursor c = getContentResolver().query(chosenImage, projection, null, null, null);
                 c.moveToFirst();
                 Log.d("tag", DatabaseUtils.dumpCursorToString(c));
-                int columnIndex = c.getColumnIndex(filePath1[0]);
+                int columnIndex = c.getColumnIndex(projection[0]);
                 String picturePath = c.getString(columnIndex);
                 c.close();
                 BitmapFactory.Options bfOptions = new BitmapFactory.Options();
@@ -435,14 +435,14 @@ public class EditScreen extends Activity {
         stickerGallery = (RecyclerView) findViewById(R.id.stickergallery);
         frameAdapter = new PreviewAdapter(this, frameResIds, screenWidth, screenHeight);
         stickerAdapter = new PreviewAdapter(this, stickerResIds, screenWidth, screenHeight);
-        LinearLayoutManager horizontalLayoutManager
+        LinearLayoutManager frameLayoutManager
                 = new LinearLayoutManager(EditScreen.this, LinearLayoutManager.HORIZONTAL, false);
-        frameGallery.setLayoutManager(horizontalLayoutManager);
+        frameGallery.setLayoutManager(frameLayoutManager);
         frameGallery.setAdapter(frameAdapter);
         frameGallery.setVisibility(View.GONE);
-        LinearLayoutManager horizontalLayoutManager1
+        LinearLayoutManager stickerLayoutManager
                 = new LinearLayoutManager(EditScreen.this, LinearLayoutManager.HORIZONTAL, false);
-        stickerGallery.setLayoutManager(horizontalLayoutManager1);
+        stickerGallery.setLayoutManager(stickerLayoutManager);
         stickerGallery.setAdapter(stickerAdapter);
         stickerGallery.setVisibility(View.GONE);
         frameGallery.addOnItemTouchListener(new FrameTouchListener(getApplicationContext(),
@@ -527,11 +527,11 @@ public class EditScreen extends Activity {
         startIntent();
     }
 
-    public void saveInSp(String key1, int value1) {
+    public void saveInSp(String key, int value) {
         SharedPreferences sp = getApplicationContext().getSharedPreferences(
                 "PROJECT_NAME", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putInt(key1, value1);
+        editor.putInt(key, value);
         editor.commit();
     }
 

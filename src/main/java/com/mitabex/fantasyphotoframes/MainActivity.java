@@ -501,10 +501,10 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                     // target gives round(3.70)=4 and round(3.33)=3, so the factor is 3. The target
                     // sizes must already be set and positive, because a zero target divides to
                     // infinity here.
-                    int halfHeight = Math.round((float) photoHeight / (float) target_Height);
-                    int halfWidth = Math.round((float) photoWidth / (float) target_Width);
+                    int heightRatio = Math.round((float) photoHeight / (float) target_Height);
+                    int widthRatio = Math.round((float) photoWidth / (float) target_Width);
 
-                    scaleFactor = halfHeight < halfWidth ? halfHeight : halfWidth;
+                    scaleFactor = heightRatio < widthRatio ? heightRatio : widthRatio;
                 }
                 // BitmapFactory rounds inSampleSize down to a power of two, so a factor of 3
                 // decodes at half size.
