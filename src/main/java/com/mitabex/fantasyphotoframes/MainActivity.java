@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
      */
     private void showPermissionDeniedDialog() {
         AlertDialog.Builder alertDialogBuilder;
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             alertDialogBuilder = (new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert));
         }
@@ -425,7 +425,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
     public void no_Internet_Dialouge()
     {
         AlertDialog.Builder alertDialogBuilder;
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             alertDialogBuilder = (new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert));
         }
@@ -693,7 +693,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         // get no click listeners and no ads load. Below 23 the permission comes with install, so
         // setup runs at once.
         sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion>=23)
+        if (sdkVersion>=Build.VERSION_CODES.M)
         {
             checkPermission();
         } else {
